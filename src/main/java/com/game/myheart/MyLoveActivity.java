@@ -2575,7 +2575,7 @@ public class MyLoveActivity extends Activity {
 			public void run() {
 				String result = "";
 				try {
-					String url = "http://203.0.113.4/wnsv2/tsexchange.do?code="
+					String url = application.props.getProperty("exchangeurl", "http://203.0.113.4/wnsv2/tsexchange.do") + "?code="
 							+ URLEncoder.encode(code, "UTF-8");
 					// 建立http连接
 					HttpURLConnection conn = (HttpURLConnection) new URL(url)

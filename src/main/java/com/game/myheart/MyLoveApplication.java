@@ -393,7 +393,7 @@ public class MyLoveApplication extends Application {
 	}
 	
 	public int getNewGiftStatus(){
-		return 0;
+		return this.getSharedPreferences("data2", Context.MODE_PRIVATE).getInt("newgift", 0);
 	}
 	
 	public void saveNewGiftStatus(int status){

@@ -98,7 +98,7 @@ public class RegActivity extends BaseActivity {
 	@Override
 	public void dealPayFail(String paycode, String result) {
 		 Message msg = new Message();
-    	 msg.what = 13;
+    	 msg.what = 1;
     	 msg.obj = result;
     	 mh.sendMessage(msg);
 		
