@@ -1,5 +1,6 @@
 package com.game.myheart;
 
+import static com.game.myheart.HostSetup.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -385,18 +386,5 @@ public class HomeJobsTest {
 	private static void waitFor(BooleanSupplier c) throws InterruptedException {
 		for (int k = 0; k < 100 && !c.getAsBoolean(); k++)
 			pause(100);
-	}
-
-	private static void pause(int ms) throws InterruptedException {
-		Thread.sleep(ms);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View row(ListView lv, int position) {
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
 	}
 }

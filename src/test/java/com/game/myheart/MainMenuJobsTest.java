@@ -1,5 +1,6 @@
 package com.game.myheart;
 
+import static com.game.myheart.HostSetup.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,9 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -39,22 +38,12 @@ public class MainMenuJobsTest {
 		MainMenuActivity.bgmp = null;
 	}
 
-	private void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private MainMenuActivity menu() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(MainMenuActivity.class.getName(), launch.getComponent().getClassName());
 		MainMenuActivity m = Robolectric.buildActivity(MainMenuActivity.class, launch).setup().get();
 		m.findViewById(R.id.titleRelativeLayout).performClick();
 		return m;
-	}
-
-	private <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
 	}
 
 	private Intent loaded(LoadingActivity la) throws Exception {

@@ -1,5 +1,6 @@
 package com.game.myheart;
 
+import static com.game.myheart.HostSetup.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -56,10 +56,6 @@ public class PurchaseJobsTest {
 
 	private void paid() {
 		Billing.service = (c, l) -> { orders.add(c); l.onPaid(c); };
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void click(Activity a, int id) {

@@ -1,5 +1,6 @@
 package com.game.myheart;
 
+import static com.game.myheart.HostSetup.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.game.vo.BaseData;
 import com.game.vo.GirlVO;
@@ -324,25 +324,6 @@ public class StoryJobsTest {
 		s.DialogClick(null);
 		s.DialogClick(null);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void pause(int ms) throws InterruptedException {
-		Thread.sleep(ms);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> c) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	private static View row(ListView lv, int position) {
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
 	}
 
 	private static Object field(Object o, String name) throws Exception {
