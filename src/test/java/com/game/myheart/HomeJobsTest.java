@@ -23,6 +23,7 @@ import com.game.vo.RoleVO;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class HomeJobsTest {
 		HostSetup.prepare(app);
 		app.InitGame();
 		r = app.getRole();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		stopTimers();
 	}
 
 	// job 8: guide steps follow the player's actions, skip ends it, chapter title slides in, help shows, CloseHelp; the weather text ends it too

@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
+import java.util.Timer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -22,6 +29,7 @@ import stub.exchange.ExchangeServer;
 /** The host's set-up, shared by the start (GameLauncher) and the tests, and the tests' common steps. */
 public class HostSetup {
 	static HttpServer exchange;
+	static List<Activity> created = new ArrayList<>();
 
 	public static void prepare(MyLoveApplication app) throws Exception {
 		// The host's MediaPlayer learns of every sound: short, ready at once.
@@ -33,6 +41,16 @@ public class HostSetup {
 		set.setProperty("exchangeurl", "http://127.0.0.1:" + exchange.getAddress().getPort() + "/wnsv2/tsexchange.do");
 		MyLoveApplication.storeSet(app, MyLoveApplication.settingfilename, set);
 		app.props = MyLoveApplication.loadSet(app, MyLoveApplication.settingfilename);
+		created.clear();
+		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) { created.add(a); }
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {}
+		});
 	}
 
 	public static void idle() {
@@ -57,5 +75,29 @@ public class HostSetup {
 
 	public static String text(View v) {
 		return ((TextView) v).getText().toString();
+	}
+
+	/** Cancels the timers that the test's screens and their views hold, so that none fires into the next test. */
+	public static void stopTimers() throws Exception {
+		for (Activity a : created) {
+			cancel(a);
+			cancelViews(a.getWindow().getDecorView());
+		}
+	}
+
+	private static void cancelViews(View v) throws Exception {
+		cancel(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				cancelViews(((ViewGroup) v).getChildAt(i));
+	}
+
+	private static void cancel(Object o) throws Exception {
+		for (Class<?> c = o.getClass(); c.getName().startsWith("com.game."); c = c.getSuperclass())
+			for (Field f : c.getDeclaredFields())
+				if (f.getType() == Timer.class) {
+					f.setAccessible(true);
+					if (f.get(o) != null) ((Timer) f.get(o)).cancel();
+				}
 	}
 }

@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.security.Permission;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class MainMenuJobsTest {
 		app = (MyLoveApplication) RuntimeEnvironment.getApplication();
 		HostSetup.prepare(app);
 		MainMenuActivity.bgmp = null;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		stopTimers();
 	}
 
 	private MainMenuActivity menu() {

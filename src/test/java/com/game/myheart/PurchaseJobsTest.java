@@ -50,8 +50,9 @@ public class PurchaseJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Billing.service = unpaid;
+		stopTimers();
 	}
 
 	private void paid() {

@@ -47,8 +47,9 @@ public class StoryJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Billing.service = billing;
+		stopTimers();
 	}
 
 	// job 14: a bed gives the next day, luck, stamina, costs its price and saves; on the last day the game-over panel
