@@ -138,8 +138,7 @@ public class HomeJobsTest {
 		assertEquals("任务没有完成!", text(ShadowDialog.getLatestDialog().findViewById(R.id.alert_title)));
 		assertEquals(1000, r.getGold());
 		a.MissionGuideClick(null);
-		Intent si = shadowOf(a).getNextStartedActivity();
-		assertEquals(SceneActivity.class.getName(), si.getComponent().getClassName());
+		Intent si = started(a, SceneActivity.class);
 		assertEquals(2, si.getIntExtra("dialogid", 0));
 		SceneActivity s = Robolectric.buildActivity(SceneActivity.class, si).setup().get();
 		for (int k = 0; k < 30 && !s.isfinish; k++) {
@@ -197,8 +196,7 @@ public class HomeJobsTest {
 		d.findViewById(R.id.rightbtn).performClick();
 		assertFalse(d.isShowing());
 		item(a, 1).performClick();
-		Intent u = shadowOf(a).getNextStartedActivity();
-		assertEquals(UnLockActivity.class.getName(), u.getComponent().getClassName());
+		Intent u = started(a, UnLockActivity.class);
 		assertEquals(1, u.getIntExtra("type", -1));
 		assertEquals(1, u.getIntExtra("position", -1));
 		assertEquals(980, r.getGold());
@@ -221,8 +219,7 @@ public class HomeJobsTest {
 		assertEquals("85", text(a.findViewById(R.id.TextView_weather)));
 		d.findViewById(R.id.rightbtn).performClick();
 		item(a, 2).performClick();
-		Intent u = shadowOf(a).getNextStartedActivity();
-		assertEquals(UnLockActivity.class.getName(), u.getComponent().getClassName());
+		Intent u = started(a, UnLockActivity.class);
 		assertEquals(0, u.getIntExtra("type", -1));
 		assertEquals(2, u.getIntExtra("position", -1));
 		assertEquals(1600, r.getGold());

@@ -62,11 +62,16 @@ public class HostSetup {
 		idle();
 	}
 
-	/** The activity that from started, checked to be c, built and shown. */
-	public static <T extends Activity> T next(Activity from, Class<T> c) {
+	/** The intent of the activity that from started, checked to be c. */
+	public static Intent started(Activity from, Class<?> c) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
+		return i;
+	}
+
+	/** The activity that from started, checked to be c, built and shown. */
+	public static <T extends Activity> T next(Activity from, Class<T> c) {
+		return Robolectric.buildActivity(c, started(from, c)).setup().get();
 	}
 
 	public static View row(ListView lv, int position) {

@@ -82,12 +82,6 @@ public class PurchaseJobsTest {
 		return a;
 	}
 
-	private Intent started(Activity from, Class<?> c) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	private <T extends Activity> T open(Class<T> c, Intent i) {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
