@@ -396,9 +396,8 @@ public class DicActivity extends Activity {
 									Toast.LENGTH_SHORT).show();
 						}else{
 							rolevo.setGold(rolevo.getGold()-(count*10000));
-							// The header letter counter is not refreshed after a purchase, unlike
-							// after an unlock.
 							rolevo.addLetter(count);
+							letters.setText("" + rolevo.getLetterCount());
 							Toast.makeText(self, "购买成功。",
 									Toast.LENGTH_SHORT).show();
 							myDialog.dismiss();

@@ -110,7 +110,7 @@ public class LoadingActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				if (loadfinish) {
+				if (loadfinish && !isReadyRun) {
 					next();
 				}
 			}

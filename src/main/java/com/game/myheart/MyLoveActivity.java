@@ -1733,10 +1733,11 @@ public class MyLoveActivity extends Activity {
 		chapterLayout.setVisibility(View.VISIBLE);
 		chapterLayout.setTitle(GirlVO.GirlName2[cp], GirlVO.ChapterHint[cp], GirlVO.ChapterHint2[cp]);
 		chapterLayout.start();
+		final int showHelp = rolevo.getShowHelp();
 		chapterLayout.setEndListener(new EndListener() {
 			@Override
 			public void onEnd() {
-				if (rolevo.getShowHelp() != 1) {
+				if (showHelp != 1) {
 					gotDayHor();
 				}
 			}
@@ -2488,7 +2489,7 @@ public class MyLoveActivity extends Activity {
 
 	public void openMission(View v) {
 		if (leaderRelativeLayout.addLeadStep()) {
-			application.checkMission();
+			initMissionShow();
 			leftlayout.setVisibility(View.INVISIBLE);
 			rightlayout.setVisibility(View.INVISIBLE);
 			missionlistRlayout.setVisibility(View.VISIBLE);

@@ -118,6 +118,19 @@ public class HomeJobsTest {
 		a.CloseHelp(null);
 		assertSame(d, ShadowDialog.getLatestDialog());
 		assertEquals(2888, r.getGold());
+		// the help closed before the title ends: the reward is offered once, after the help
+		r.setLastLoginTime(DateUtil.getyesterday(-1));
+		r.setShowHelp(1);
+		MyLoveActivity b = start(1);
+		b.CloseHelp(null);
+		Dialog h = ShadowDialog.getLatestDialog();
+		assertEquals("登录奖励", text(h.findViewById(R.id.title)));
+		waitFor(() -> b.chapterLayout.getVisibility() != View.VISIBLE);
+		assertEquals(View.INVISIBLE, b.chapterLayout.getVisibility());
+		assertSame(h, ShadowDialog.getLatestDialog());
+		h.findViewById(R.id.rightbtn).performClick();
+		assertEquals(2888 + 1888, r.getGold());
+		assertFalse(h.isShowing());
 	}
 
 	// job 10: ongoing list, detail, unfinished says so, guide plays the dialog scene, reward paid, finished tab, text guide, close
@@ -167,6 +180,15 @@ public class HomeJobsTest {
 		a.missionListCloseClick(null);
 		assertEquals(View.INVISIBLE, a.missionlistRlayout.getVisibility());
 		assertEquals(View.VISIBLE, a.leftlayout.getVisibility());
+		// the check on opening finishes 锻炼身体 and puts the next mission on top: the tapped row opens the mission it shows
+		idle();
+		r.setColor(12);
+		a.openMission(null);
+		idle();
+		View top = a.listviewing.getChildAt(0);
+		assertEquals("购买蛋白粉", text(top.findViewById(R.id.missionname)));
+		a.listviewing.performItemClick(top, 0, 0);
+		assertEquals("购买蛋白粉", text(a.findViewById(R.id.missionDetailTitle)));
 	}
 
 	// job 11: attribute then level: gold and stamina spent, attribute raised, a chip only when the text says so; a locked level opens UnLockActivity

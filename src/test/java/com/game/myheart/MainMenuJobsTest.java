@@ -52,13 +52,16 @@ public class MainMenuJobsTest {
 		return m;
 	}
 
+	/** Lets the ticks queue up while loading, as on a busy main thread, then runs them: one screen is started. */
 	private Intent loaded(LoadingActivity la) throws Exception {
-		for (int n = 0; n < 100 && !la.isFinishing(); n++) {
+		for (int n = 0; n < 100 && !la.loadfinish; n++)
 			Thread.sleep(50);
-			idle();
-		}
-		assertTrue(la.loadfinish);
-		return shadowOf(la).getNextStartedActivity();
+		Thread.sleep(300);
+		idle();
+		assertTrue(la.isFinishing());
+		Intent i = shadowOf(la).getNextStartedActivity();
+		assertNull(shadowOf(la).getNextStartedActivity());
+		return i;
 	}
 
 	private int exitCode(Runnable r) {

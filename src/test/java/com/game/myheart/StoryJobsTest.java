@@ -220,6 +220,7 @@ public class StoryJobsTest {
 		}
 		assertEquals(5000, r.getGold());
 		assertEquals(2, r.getLetterCount());
+		assertEquals("2", text(d.letters));
 		book.findViewById(R.id.dicunlockButton).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.rightbtn).performClick();
 		assertEquals(1, r.getLetterCount());
