@@ -208,7 +208,7 @@ public class MainMenuJobsTest {
 		MainMenuActivity m = menu();
 		m.About(null);
 		AboutActivity a = next(m, AboutActivity.class);
-		assertEquals(app.getString(R.string.app_name), ((TextView) a.findViewById(R.id.title)).getText().toString());
+		assertEquals("MyHeart", ((TextView) a.findViewById(R.id.title)).getText().toString());
 		a.AboutClose(null);
 		assertTrue(a.isFinishing());
 	}
