@@ -21,6 +21,7 @@ import com.game.utils.DateUtil;
 import com.game.vo.BaseData;
 import com.game.vo.RoleVO;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +133,9 @@ public class HomeJobsTest {
 		h.findViewById(R.id.rightbtn).performClick();
 		assertEquals(2888 + 1888, r.getGold());
 		assertFalse(h.isShowing());
+		// a minute of play on the home screen: the looping music plays on and the host's clock keeps up
+		ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+		assertTrue(b.bgmp.isPlaying());
 	}
 
 	// job 10: ongoing list, detail, unfinished says so, guide plays the dialog scene, reward paid, finished tab, text guide, close

@@ -32,8 +32,8 @@ public class HostSetup {
 	static List<Activity> created = new ArrayList<>();
 
 	public static void prepare(MyLoveApplication app) throws Exception {
-		// The host's MediaPlayer learns of every sound: short, ready at once.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		// The host's MediaPlayer learns of every sound: ten minutes long, ready at once, so that looping music plays on as on a device.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10 * 60 * 1000, 0));
 		if (exchange == null)
 			exchange = ExchangeServer.start(0);
 		// The setting points the exchange at the stand-in on this machine.
