@@ -12,8 +12,12 @@ public class DialogData {
 	public static final List<String[]> dialog = new ArrayList<String[]>();
 
 	public static void readData(Context context) {
+		read(context, "data/dialog.txt", dialog);
+	}
+
+	/** Reads one data file of the assets into list, as records of fields. */
+	static void read(Context context, String fileName, List<String[]> list) {
 		try {
-			String fileName = "data/dialog.txt";
 			InputStream in = context.getResources().getAssets().open(fileName);
 			int length = in.available();
 			byte[] buffer = new byte[length];
@@ -26,7 +30,7 @@ public class DialogData {
 			for (String s : str) {
 				String[] ss = s.split("@@");
 				if (ss != null && ss.length > 1) {
-					dialog.add(ss);
+					list.add(ss);
 				}
 			}
 		} catch (Exception e) {

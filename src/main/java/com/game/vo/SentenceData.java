@@ -2,11 +2,8 @@ package com.game.vo;
 
 import android.content.Context;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.apache.http.util.EncodingUtils;
 
 public class SentenceData {
 	public static final List<String[]> sentence = new ArrayList<String[]>();
@@ -16,22 +13,6 @@ public class SentenceData {
 	 * DialogData does.
 	 */
 	public static void readData(Context context, int girlid) {
-		try {
-			String fileName = "data/sentence" + (girlid + 1) + ".txt";
-			InputStream in = context.getResources().getAssets().open(fileName);
-			int length = in.available();
-			byte[] buffer = new byte[length];
-			in.read(buffer);
-			in.close();
-			String[] str = EncodingUtils.getString(buffer, "UNICODE").split("&&");
-			for (String s : str) {
-				String[] ss = s.split("@@");
-				if (ss != null && ss.length > 1) {
-					sentence.add(ss);
-				}
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		DialogData.read(context, "data/sentence" + (girlid + 1) + ".txt", sentence);
 	}
 }
