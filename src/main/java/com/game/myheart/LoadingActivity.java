@@ -137,6 +137,13 @@ public class LoadingActivity extends Activity {
 		return false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (t != null)
+			t.cancel();
+		super.onDestroy();
+	}
+
 	public void next() {
 		// Stops queued ticks from calling next() a second time before the timer is cancelled.
 		isReadyRun = true;

@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -2594,12 +2593,6 @@ public class MyLoveActivity extends Activity {
 					result = new String(sb);
 					if ("OK".equals(result)) {
 						result = "兑换成功！恭喜你获得桃色礼包，金币增加9999，各水晶碎片加6！";
-						rolevo.addGold(9999);
-						rolevo.addLetterchip(0, 6);
-						rolevo.addLetterchip(1, 6);
-						rolevo.addLetterchip(2, 6);
-						rolevo.addLetterchip(3, 6);
-						application.SaveGame();
 						Message msg = new Message();
 						msg.what = 2;
 						mh.sendMessage(msg);
@@ -2610,10 +2603,14 @@ public class MyLoveActivity extends Activity {
 					e.printStackTrace();
 					result = "网络连接错误。";
 				}
-				Looper.prepare();
-				Toast.makeText(MyLoveActivity.this, result, Toast.LENGTH_SHORT)
-						.show();
-				Looper.loop();
+				final String text = result;
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(MyLoveActivity.this, text, Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
 			}
 		};
 		t.schedule(tk, 10);
@@ -2727,6 +2724,12 @@ public class MyLoveActivity extends Activity {
 					application.SaveGame();
 				}
 			} else if (msg.what == 2) {
+				rolevo.addGold(9999);
+				rolevo.addLetterchip(0, 6);
+				rolevo.addLetterchip(1, 6);
+				rolevo.addLetterchip(2, 6);
+				rolevo.addLetterchip(3, 6);
+				application.SaveGame();
 				roleDetailRelativeLayout.refreshData();
 				dateLinearLayout.refreshData();
 			}

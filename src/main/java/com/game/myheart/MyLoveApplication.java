@@ -230,9 +230,10 @@ public class MyLoveApplication extends Application {
 		Properties info = new Properties();
 
 		try {
-			// The stream is never closed. A missing or unreadable file yields empty Properties.
+			// A missing or unreadable file yields empty Properties.
 			FileInputStream fis = context.openFileInput(filename);
 			info.load(fis);
+			fis.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
@@ -249,6 +250,7 @@ public class MyLoveApplication extends Application {
 					, Context.MODE_PRIVATE);
 
 			info.store(fos, "");
+			fos.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}

@@ -125,6 +125,7 @@ public class SceneActivity extends Activity {
 		    	imgPath =  "scene/s"+this.getIntString(sceneid)+".jpg";
 			    imageStream = am.open(imgPath);
 			    bgDrawable = Drawable.createFromStream(imageStream, null);
+			    imageStream.close();
 		    }else{
 		    	sceneid = this.dialog.getScene();
 		    	// Scene numbers outside 1..31 fall back to s01.jpg.
@@ -134,6 +135,7 @@ public class SceneActivity extends Activity {
 		    		imgPath =  "scene/s01.jpg";
 			    imageStream = am.open(imgPath);
 			    bgDrawable = Drawable.createFromStream(imageStream, null);
+			    imageStream.close();
 		    	
 		    	// init must run before the sentence list and current sentence are read below.
 		    	this.dialog.init();
@@ -341,7 +343,7 @@ public class SceneActivity extends Activity {
     				girlsdialogView.moveWord();
     				girl.addFavor(favor);
     			}
-    			System.out.println(curs.getDialogId() + ":"+ dialog.getShowindex() + ":" + missionid);
+    			System.out.println(dialog.getId() + ":"+ dialog.getShowindex() + ":" + missionid);
     			if(missionid > 0){
     				MissionVO missionvo = application.missions.get(missionid);
     				if(missionvo != null){
@@ -528,8 +530,11 @@ public class SceneActivity extends Activity {
    		}
    		return false;
    	}
+    Timer bgmpTimer;
     @Override
 	protected void onPause() {
+    	if(bgmpTimer != null)
+    		bgmpTimer.cancel();
     	this.stopBgMp();
 		this.releaseBgMp();
 		super.onPause();
@@ -539,7 +544,7 @@ public class SceneActivity extends Activity {
     @Override
 	protected void onResume() {
 		// Music starts 200 ms after resume on a timer thread and is skipped once the dialog has
-		// finished.
+		// finished; onPause cancels it if it has not started.
 		TimerTask tastTextNull = new TimerTask() { 
             public void run() {
             	if(isfinish)
@@ -548,8 +553,8 @@ public class SceneActivity extends Activity {
 	    		playerBgMp();
         }
  	};
-	    Timer timer1 = new Timer(false);
-	    timer1.schedule(tastTextNull, 200);
+	    bgmpTimer = new Timer(false);
+	    bgmpTimer.schedule(tastTextNull, 200);
 		super.onResume();	
 		System.out.println("scene onResume");
 		TalkingDataGA.onResume(this);

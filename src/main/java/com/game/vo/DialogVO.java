@@ -48,9 +48,13 @@ public class DialogVO {
 
 	/**
 	 * Goes to the sentence of this dialog whose index equals the current sentence's next id for
-	 * this choice. A next id that names no sentence (0 does) finishes the dialog.
+	 * this choice. A next id that names no sentence (0 does) finishes the dialog, and a finished
+	 * dialog stays finished.
 	 */
 	public void next(int choose) {
+		if (finish) {
+			return;
+		}
 		int nextid = getCurScentence().getNextid(choose);
 		for (int i = 0; i < sentenceList.size(); i++) {
 			if (sentenceList.get(i).getIndex() == nextid) {

@@ -969,7 +969,7 @@ public class RoleVO {
 		}
 		RoleDicVO roledic = new RoleDicVO(id);
 		rolediclist.add(roledic);
-		return null;
+		return roledic;
 	}
 	public RoleGiftVO getRoleGiftById(int id){
 		for (RoleGiftVO roledic : rolegiftlist) {
@@ -979,7 +979,7 @@ public class RoleVO {
 		}
 		RoleGiftVO roledic = new RoleGiftVO(id);
 		rolegiftlist.add(roledic);
-		return null;
+		return roledic;
 	}
 
 	public String getLastLoginTime() {

@@ -93,9 +93,8 @@ public class GameRulesTest {
 				r.addLetterchip(i, i + 1);
 			r.addLetter(4);
 			r.addZuanshi(7);
-			r.getRoleDicById(4);
+			// a book or gift never looked up before comes back as a new record
 			r.getRoleDicById(4).setStatus(2);
-			r.getRoleGiftById(2);
 			r.getRoleGiftById(2).setCount(6);
 			r.unlock(2, 1);
 			r.setLastLoginTime("2013-07-08 09:30:00");

@@ -212,8 +212,7 @@ public class PurchaseJobsTest {
 		d.findViewById(R.id.leftbtn).performClick();
 		assertFalse(d.isShowing());
 		for (int n = 0; n < 100 && "请正确输入兑换码!".equals(ShadowToast.getTextOfLatestToast()); n++)
-			Thread.sleep(50);
-		idle();
+			pause(50);
 		assertEquals("兑换码无效。", ShadowToast.getTextOfLatestToast());
 		assertEquals(gold, app.getRole().getGold());
 	}

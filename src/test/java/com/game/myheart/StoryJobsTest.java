@@ -305,6 +305,10 @@ public class StoryJobsTest {
 		assertTrue(s.isfinish);
 		pause(500);
 		assertTrue(s.isFinishing());
+		// left at once: the music due 200 ms after the resume does not start after the pause
+		s = Robolectric.buildActivity(SceneActivity.class, new Intent(app, SceneActivity.class).putExtra("dialogid", 3)).setup().pause().get();
+		pause(400);
+		assertNull(s.bgmp);
 	}
 
 	private MyLoveActivity home() {
