@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -53,7 +54,7 @@ public class HomeJobsTest {
 		stopTimers();
 	}
 
-	// job 8: guide steps follow the player's actions, skip ends it, chapter title slides in, help shows, CloseHelp; the weather text ends it too
+	// job 8: guide steps follow the player's actions, skip ends it, chapter title slides in, help shows, CloseHelp; the weather text, or at the last step a touch elsewhere, ends it too
 	@Test
 	public void guide() throws Exception {
 		MyLoveActivity a = start(0);
@@ -98,6 +99,13 @@ public class HomeJobsTest {
 		assertEquals(View.INVISIBLE, a.leaderRelativeLayout.getVisibility());
 		assertEquals(1, r.getLeaderFinish());
 		assertEquals(View.VISIBLE, a.chapterLayout.getVisibility());
+		app.InitGame();
+		r = app.getRole();
+		a = start(0);
+		a.leaderRelativeLayout.setLeadStep(29);
+		a.leaderRelativeLayout.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 450, 0));
+		assertEquals(View.INVISIBLE, a.leaderRelativeLayout.getVisibility());
+		assertEquals(1, r.getLeaderFinish());
 	}
 
 	// job 9: when the chapter title ends the first play of a day pays 1888 gold; later the same day nothing more

@@ -13,11 +13,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.game.myheart.views.LogoHeartView;
 import com.game.vo.BaseData;
+import com.game.vo.MyScale;
 import com.game.vo.RoleVO;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.security.Permission;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuJobsTest {
@@ -77,7 +81,7 @@ public class MainMenuJobsTest {
 
 	// job 1: application start loads tables and checks the calculator; the title tap shows the menu
 	@Test
-	public void startShowsTitleThenMenu() {
+	public void startShowsTitleThenMenu() throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buf, true));
@@ -86,13 +90,22 @@ public class MainMenuJobsTest {
 		assertNotNull(app.props);
 		assertTrue(BaseData.baseitemlist.size() > 0 && BaseData.workData.length > 0);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		MainMenuActivity m = Robolectric.buildActivity(MainMenuActivity.class, launch).setup().get();
+		ActivityController<MainMenuActivity> c = Robolectric.buildActivity(MainMenuActivity.class, launch).setup();
+		MainMenuActivity m = c.get();
 		assertEquals(View.VISIBLE, m.titleRelativeLayout.getVisibility());
 		assertEquals(View.INVISIBLE, m.buttonRelativeLayout.getVisibility());
 		assertTrue(MainMenuActivity.bgmp.isPlaying());
 		m.titleRelativeLayout.performClick();
 		assertEquals(View.INVISIBLE, m.titleRelativeLayout.getVisibility());
 		assertEquals(View.VISIBLE, m.buttonRelativeLayout.getVisibility());
+		// the hearts stop growing once the menu is gone
+		Field f = LogoHeartView.class.getDeclaredField("scale1");
+		f.setAccessible(true);
+		MyScale heart = (MyScale) f.get(m.heartview);
+		c.destroy();
+		float scale = heart.getScale();
+		Thread.sleep(300);
+		assertEquals(scale, heart.getScale(), 0f);
 	}
 
 	// job 2: new game loads a fresh game, plays the opening scene, then the home screen with the guide

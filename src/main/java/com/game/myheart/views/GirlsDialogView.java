@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import com.game.myheart.MyLoveApplication;
 import com.game.myheart.SceneActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -131,7 +133,12 @@ public class GirlsDialogView extends LinearLayout{
 			faceImg = null;
 	   	}
 		// face sheets: one drawable per role, in consecutive resource ids
-		faceImg = BitmapFactory.decodeStream(getResources().openRawResource(2130837580+(curroleId-1)));
+		InputStream is = getResources().openRawResource(2130837580+(curroleId-1));
+		faceImg = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		
 		if( densityDpi == 320){
 			// Offsets are scaled by 4/3 for 320 dpi. When the x offset modulo 3 is 2, one pixel is

@@ -108,8 +108,8 @@ public class LeaderRelativeLayout extends RelativeLayout{
 				}
 				else
 				{
-					// Step 53 is the last step; a touch outside its rect ends the guide.
-					if(leadstep == 53)
+					// Step 53, the last row, is the last step; a touch outside its rect ends the guide.
+					if((Integer) leaderData[leadstep][0] == 53)
 					{
 						mylove.disappear();
 						mylove.finishLeader();
@@ -208,6 +208,8 @@ public class LeaderRelativeLayout extends RelativeLayout{
 	public void begin()
 	{	
 		leadstep = 0;
+		if(t != null)
+			t.cancel();
 		task = new TimerTask() {
 			@Override
 			public void run() {

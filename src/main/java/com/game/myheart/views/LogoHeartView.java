@@ -16,6 +16,8 @@ import com.game.myheart.R;
 import com.game.utils.DisplayUtil;
 import com.game.vo.MyScale;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -32,7 +34,12 @@ public class LogoHeartView extends LinearLayout{
 		this.context = context;
 		myView = new MyView(context);
 		this.addView(myView);
-		heartImg = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.mnani));
+		InputStream is = getResources().openRawResource(R.drawable.mnani);
+		heartImg = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		
 		rand = new Random();
 		rand.setSeed(System.currentTimeMillis());
@@ -59,9 +66,16 @@ public class LogoHeartView extends LinearLayout{
 				myView.postInvalidate();
 			}
 		};
-		// This timer is never kept or cancelled, so it runs as long as the process keeps it alive.
-		Timer t = new Timer(false);
+		// Kept so that it is cancelled when the view leaves the window.
+		t = new Timer(false);
 		t.schedule(task, 100, MyLoveApplication.perspeed);
+	}
+
+	Timer t;
+	@Override
+	protected void onDetachedFromWindow() {
+		t.cancel();
+		super.onDetachedFromWindow();
 	}
 
 	class MyView extends View {
