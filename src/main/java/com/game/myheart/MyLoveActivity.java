@@ -394,7 +394,7 @@ public class MyLoveActivity extends Activity {
 				TextView missiondetailtitle = (TextView) findViewById(R.id.missionDetailTitle);
 				missiondetailtitle.setText(curMission.getName());
 				ImageView missionhead = (ImageView) findViewById(R.id.missionhead);
-				missionhead.setBackgroundResource(2130837658 + curMission.getHeadid() - 1);
+				missionhead.setBackgroundResource(R.drawable.missionhead1 + curMission.getHeadid() - 1);
 				TextView missiondetailheadname = (TextView) findViewById(R.id.missionDetailHeadNameText);
 				missiondetailheadname.setText(GirlVO.GirlName[curMission.getHeadid() - 1]);
 				TextView missiondetailtextview = (TextView) findViewById(R.id.missionDetailtextView);
@@ -629,7 +629,7 @@ public class MyLoveActivity extends Activity {
 			missionstatus = (TextView) view.findViewById(R.id.missionstatus);
 			MissionVO mission = (MissionVO) this.getItem(position);
 			// 头像图片资源ID按顺序排列
-			missionhead.setBackgroundResource(2130837658
+			missionhead.setBackgroundResource(R.drawable.missionhead1
 					+ mission.getHeadid() - 1);
 			missionname.setText(mission.getName());
 			if (mission.getStatus() <= 1) {
@@ -649,7 +649,7 @@ public class MyLoveActivity extends Activity {
 		TextView missiondetailtitle = (TextView) findViewById(R.id.missionDetailTitle);
 		missiondetailtitle.setText(curMission.getName());
 		ImageView missionhead = (ImageView) findViewById(R.id.missionhead);
-		missionhead.setBackgroundResource(2130837658 + curMission.getHeadid() - 1);
+		missionhead.setBackgroundResource(R.drawable.missionhead1 + curMission.getHeadid() - 1);
 		TextView missiondetailheadname = (TextView) findViewById(R.id.missionDetailHeadNameText);
 		missiondetailheadname.setText(GirlVO.GirlName[curMission.getHeadid() - 1]);
 		TextView missiondetailtextview = (TextView) findViewById(R.id.missionDetailtextView);
@@ -859,7 +859,7 @@ public class MyLoveActivity extends Activity {
 				imageView0.setBackgroundResource(R.drawable.item00);
 			} else {
 				// 物品图片资源ID按物品类型顺序排列
-				imageView0.setBackgroundResource(item.type + 2130837607);
+				imageView0.setBackgroundResource(item.type + R.drawable.item00);
 			}
 
 			return view;
@@ -876,7 +876,7 @@ public class MyLoveActivity extends Activity {
 				myChestAdapter.getItem(position);
 				if (position < rolevo.getItemList().size()) {
 					ItemVO item = (ItemVO) rolevo.getItemList().get(position);
-					MyItemImageView2.setBackgroundResource(2130837607
+					MyItemImageView2.setBackgroundResource(R.drawable.item00
 							+ item.type);
 					MyItemTextView.setText(item.name + ":" + item.desc);
 				}
@@ -1084,7 +1084,7 @@ public class MyLoveActivity extends Activity {
 			itemdesc = (TextView) view.findViewById(R.id.itemdesc);
 			buyBtn = (Button) view.findViewById(R.id.buyBtn);
 			ItemVO item = (ItemVO) getItem(position);
-			int rid = 2130837607 + item.type;
+			int rid = R.drawable.item00 + item.type;
 			String desc = BaseData.EffectName[item.addtype - 1] + " + "
 					+ item.addvalue + "%";
 			String name = item.name;
@@ -2294,7 +2294,7 @@ public class MyLoveActivity extends Activity {
 				desc1.setText("可获得属性");
 				desc2.setText(csd.getAttName);
 				desc3.setText("");
-				image.setBackgroundResource(2130837648 + position);
+				image.setBackgroundResource(R.drawable.menut1 + position);
 			} else if (type1 == 1) {
 				WorkData wd = (WorkData) item;
 				name.setText("" + wd.name);
@@ -2308,7 +2308,7 @@ public class MyLoveActivity extends Activity {
 					desc1.setText("获得金币" + wd.money);
 					desc2.setText("消耗体力－" + wd.needthew);
 					desc3.setText("");
-					image.setBackgroundResource(2130837584 + position);
+					image.setBackgroundResource(R.drawable.gongzuo01 + position);
 				}
 			} else if (type1 == 2) {
 				StudyData sd = (StudyData) item;
@@ -2327,19 +2327,19 @@ public class MyLoveActivity extends Activity {
 					desc3.setTextColor(desc2.getTextColors());
 					switch (type2) {
 					case 0:
-						image.setBackgroundResource(2130837721 + position);
+						image.setBackgroundResource(R.drawable.tipo01 + position);
 						break;
 					case 1:
-						image.setBackgroundResource(2130837644 + position);
+						image.setBackgroundResource(R.drawable.meili01 + position);
 						break;
 					case 2:
-						image.setBackgroundResource(2130837725 + position);
+						image.setBackgroundResource(R.drawable.zhili01 + position);
 						break;
 					case 3:
-						image.setBackgroundResource(2130837636 + position);
+						image.setBackgroundResource(R.drawable.linqiao01 + position);
 						break;
 					case 4:
-						image.setBackgroundResource(2130837530 + position);
+						image.setBackgroundResource(R.drawable.gangxin01 + position);
 						break;
 					}
 				}
@@ -2787,7 +2787,7 @@ public class MyLoveActivity extends Activity {
 			bedName.setText(bed.getName());
 			bedDesc.setText(bed.getDesc());
 			bedPrice.setText(bed.getPricedesc());
-			bedImageView.setBackgroundResource(2130837509 + position);
+			bedImageView.setBackgroundResource(R.drawable.bed1 + position);
 
 			bedButton.setOnClickListener(new OnClickListener() {
 				@Override

@@ -198,7 +198,7 @@ public class SceneActivity extends Activity {
 			for(int i = 0; i < 9; i++){
 				soundmp[i] = new MediaPlayer();
 				// nine consecutive voice resources starting at this raw id
-				soundmp[i] = MediaPlayer.create(this, 2131099653+i);
+				soundmp[i] = MediaPlayer.create(this, R.raw.sound1+i);
 			}
 		}
 	}
@@ -408,7 +408,7 @@ public class SceneActivity extends Activity {
 		    		else{
 		    			this.cgImage.setVisibility(ImageView.VISIBLE);
 		    			// CG drawables are consecutive resources starting at this id
-		    			this.cgImage.setBackgroundResource(2130837549+cgid-1);
+		    			this.cgImage.setBackgroundResource(R.drawable.girlcg01+cgid-1);
 		    		}
 		    		
     			}

@@ -72,7 +72,7 @@ public class ShopActivity extends Activity {
 				if (curItem != null) {
 					ImageView itemimage=(ImageView)findViewById(R.id.ItemImageView2);
 					// item images are laid out consecutively from this drawable id
-					itemimage.setBackgroundResource(2130837607+curItem.type);
+					itemimage.setBackgroundResource(R.drawable.item00+curItem.type);
 					TextView itemtext=(TextView)findViewById(R.id.ItemTextView);
 					itemtext.setText(curItem.desc);
 					shoplistlayout.setVisibility(View.INVISIBLE);
@@ -180,7 +180,7 @@ public class ShopActivity extends Activity {
 			itemprice = (TextView) view.findViewById(R.id.itemprice);
 			itemdesc = (TextView) view.findViewById(R.id.itemdesc);
 			ItemVO item = (ItemVO) getItem(position);
-			int rid = 2130837607 + item.type;
+			int rid = R.drawable.item00 + item.type;
 			int star = item.star;
 			String desc=BaseData.EffectName[item.addtype-1]+" + "+item.addvalue+"%";
 			String name = item.name;

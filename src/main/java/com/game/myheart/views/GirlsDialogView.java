@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.game.myheart.MyLoveApplication;
+import com.game.myheart.R;
 import com.game.myheart.SceneActivity;
 
 import java.io.IOException;
@@ -126,14 +127,14 @@ public class GirlsDialogView extends LinearLayout{
 			girlImg = null;
 	   	}
 		// girl images: four drawables per role, in consecutive resource ids
-		girlImg = BitmapFactory.decodeResource(getResources(), 2130837533+(curroleId-1)*4+index-1);
+		girlImg = BitmapFactory.decodeResource(getResources(), R.drawable.girl11+(curroleId-1)*4+index-1);
 		
 		if(faceImg != null && !faceImg.isRecycled()){
 			faceImg.recycle();
 			faceImg = null;
 	   	}
 		// face sheets: one drawable per role, in consecutive resource ids
-		InputStream is = getResources().openRawResource(2130837580+(curroleId-1));
+		InputStream is = getResources().openRawResource(R.drawable.girlface1+(curroleId-1));
 		faceImg = BitmapFactory.decodeStream(is);
 		try {
 			is.close();
