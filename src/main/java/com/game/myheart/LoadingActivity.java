@@ -54,12 +54,12 @@ public class LoadingActivity extends Activity {
 		this.isReadyRun = false;
 		this.pro = 0;
 
-		// Thirty turns over 60000 ms is one turn every 2 seconds. The repeat count of -1 makes it
+		// Thirty turns over 60000 ms is one turn every 2 seconds. The INFINITE repeat count makes it
 		// spin until the activity ends.
 		Animation anim = new RotateAnimation(0f, 360f * 30,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		anim.setRepeatCount(-1);
+		anim.setRepeatCount(Animation.INFINITE);
 		anim.setRepeatMode(Animation.RESTART);
 		anim.setDuration(10 * 6000);
 		loadimage.startAnimation(anim);

@@ -403,7 +403,7 @@ public class MyLoveActivity extends Activity {
 				missionaimtext.setText("完成目标:" + curMission.getAim());
 				TextView missionhortationtext = (TextView) findViewById(R.id.missionHortationtextView);
 				missionhortationtext.setText("任务奖励:" + curMission.getHortationText());
-				if (curMission.getStatus() == 2) {
+				if (curMission.getStatus() == MissionVO.Status_Finish) {
 					missionGuideButton.setVisibility(View.INVISIBLE);
 					missionCompleteButton.setVisibility(View.VISIBLE);
 				} else {
@@ -632,9 +632,9 @@ public class MyLoveActivity extends Activity {
 			missionhead.setBackgroundResource(R.drawable.missionhead1
 					+ mission.getHeadid() - 1);
 			missionname.setText(mission.getName());
-			if (mission.getStatus() <= 1) {
+			if (mission.getStatus() <= MissionVO.Status_Get) {
 				missionstatus.setText("未完成");
-			} else if (mission.getStatus() == 2) {
+			} else if (mission.getStatus() == MissionVO.Status_Finish) {
 				missionstatus.setText("已完成");
 			} else {
 				missionstatus.setText("已结束");
@@ -658,7 +658,7 @@ public class MyLoveActivity extends Activity {
 		missionaimtext.setText("完成目标:" + curMission.getAim());
 		TextView missionhortationtext = (TextView) findViewById(R.id.missionHortationtextView);
 		missionhortationtext.setText("任务奖励:" + curMission.getHortationText());
-		if (curMission.getStatus() == 2) {
+		if (curMission.getStatus() == MissionVO.Status_Finish) {
 			missionGuideButton.setVisibility(View.INVISIBLE);
 			missionCompleteButton.setVisibility(View.VISIBLE);
 		} else {
@@ -1297,7 +1297,7 @@ public class MyLoveActivity extends Activity {
 	}
 
 	public void CompleteMission(View v) {
-		if (curMission.getStatus() == 2) {
+		if (curMission.getStatus() == MissionVO.Status_Finish) {
 			if (leaderRelativeLayout.addLeadStep()) {
 				String str = rolevo.completeMission(curMission);
 				missiondetailRlayout.setVisibility(View.INVISIBLE);

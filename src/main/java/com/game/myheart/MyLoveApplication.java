@@ -414,9 +414,9 @@ public class MyLoveApplication extends Application {
 	 */
 	private boolean dealMissionFinish(MissionVO vo){
 		boolean changed = false;
-		if(vo.getStatus()<2){
-			vo.setStatus(2);
-			missions.get(vo.getId()).setStatus(2);
+		if(vo.getStatus()<MissionVO.Status_Finish){
+			vo.setStatus(MissionVO.Status_Finish);
+			missions.get(vo.getId()).setStatus(MissionVO.Status_Finish);
 			changed = true;
 			
 			int nextmissionid = vo.getNextmissionId();

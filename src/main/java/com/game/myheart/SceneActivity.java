@@ -141,9 +141,9 @@ public class SceneActivity extends Activity {
 		    	this.dialog.init();
 		    	this.girl = application.getGirl2(dialog.getGirlId());
 		    	this.dialogText.setMyText(((Sentence)this.dialog.getSentenceList().get(0)).getText());
-		    	this.choose_relativeLayout.setVisibility(4);
-		    	this.choose1layout.setVisibility(4);
-		    	this.choose2layout.setVisibility(4);
+		    	this.choose_relativeLayout.setVisibility(RelativeLayout.INVISIBLE);
+		    	this.choose1layout.setVisibility(RelativeLayout.INVISIBLE);
+		    	this.choose2layout.setVisibility(RelativeLayout.INVISIBLE);
 		    	Sentence nexts = this.dialog.getCurScentence();
 				girlsdialogView.setGirl(nexts.getRoleId(), this.dialog.getSeasonid());
 				girlsdialogView.setShowgirl(true);
@@ -347,7 +347,7 @@ public class SceneActivity extends Activity {
     			if(missionid > 0){
     				MissionVO missionvo = application.missions.get(missionid);
     				if(missionvo != null){
-    					missionvo.setStatus(1);
+    					missionvo.setStatus(MissionVO.Status_Get);
     					rolevo.addMissionIng(missionvo);
     				}
     			}
@@ -382,7 +382,7 @@ public class SceneActivity extends Activity {
 				    	}
 				    	setDialogName(nexts);
 		    		}else{
-		    			choose_relativeLayout.setVisibility(4);
+		    			choose_relativeLayout.setVisibility(RelativeLayout.INVISIBLE);
 		    			dialogRLayout.setVisibility(RelativeLayout.VISIBLE);
 				    	dialogRLayout.setClickable(true);
 				    	choose1layout.setVisibility(RelativeLayout.INVISIBLE);

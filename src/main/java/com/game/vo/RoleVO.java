@@ -880,7 +880,7 @@ public class RoleVO {
 		for (MissionVO mission : missionlisting) {
 			// An ongoing mission with status 2 counts as complete, as does any entry in the
 			// finished list.
-			if(mission.getId() == missionId && mission.getStatus() == 2){
+			if(mission.getId() == missionId && mission.getStatus() == MissionVO.Status_Finish){
 				return true;
 			}
 		}
@@ -900,7 +900,7 @@ public class RoleVO {
 		String result = "";
 		MissionVO mission = getMissionIngById(curMission.getId());
 		if(mission != null){
-			mission.setStatus(3);
+			mission.setStatus(MissionVO.Status_Complete);
 			missionlistfinish.add(0,mission);
 			missionlisting.remove(mission);
 			switch (mission.getHortationtype()) {
@@ -912,7 +912,7 @@ public class RoleVO {
 				break;
 			}
 		}
-		curMission.setStatus(3);
+		curMission.setStatus(MissionVO.Status_Complete);
 		return result;
 	}
 	/**
