@@ -821,14 +821,14 @@ public class MyLoveActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			return 15;
+			return BaseData.ItemCount;
 		}
 
 		@Override
 		public Object getItem(int i) {
 			ItemVO v = null;
 			if (i < rolevo.getItemList().size()) {
-				v = (ItemVO) rolevo.getItemList().get(i);
+				v = rolevo.getItemList().get(i);
 			} else if (i < rolevo.getMaxitemcount()) {
 				v = new ItemVO();
 				v.setEmpty(true);
@@ -873,9 +873,8 @@ public class MyLoveActivity extends Activity {
 				itemLLayout.setVisibility(View.VISIBLE);
 				ImageView MyItemImageView2 = (ImageView) findViewById(R.id.MyItemImageView2);
 				TextView MyItemTextView = (TextView) findViewById(R.id.MyItemTextView);
-				myChestAdapter.getItem(position);
 				if (position < rolevo.getItemList().size()) {
-					ItemVO item = (ItemVO) rolevo.getItemList().get(position);
+					ItemVO item = rolevo.getItemList().get(position);
 					MyItemImageView2.setBackgroundResource(R.drawable.item00
 							+ item.type);
 					MyItemTextView.setText(item.name + ":" + item.desc);
@@ -1044,7 +1043,7 @@ public class MyLoveActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			return 15;
+			return BaseData.ItemCount;
 		}
 
 		@Override

@@ -73,13 +73,11 @@ public class MyLoveApplication extends Application {
 		super.onCreate();
 		TalkingDataGA.init(getApplicationContext(), "YOUR_TALKINGDATA_APP_ID", "10000");
 		
-		DisplayMetrics matrix = new DisplayMetrics();// 创建了一个DisplayMetrics对象  
-		matrix = getResources().getDisplayMetrics();// 取得窗口属性
+		DisplayMetrics matrix = getResources().getDisplayMetrics();// 取得窗口属性
 		SCREEN_WIDTH  = matrix.widthPixels;// 窗口的宽度
 		SCREEN_HEIGHT  = matrix.heightPixels;// 窗口高度
 		
-		Build build = new Build();
-		MODEL = build.MODEL;
+		MODEL = Build.MODEL;
 		
 		System.out.println("width = " + SCREEN_WIDTH);
 		System.out.println("height = " + SCREEN_HEIGHT);

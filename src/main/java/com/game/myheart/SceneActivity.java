@@ -140,7 +140,7 @@ public class SceneActivity extends Activity {
 		    	// init must run before the sentence list and current sentence are read below.
 		    	this.dialog.init();
 		    	this.girl = application.getGirl2(dialog.getGirlId());
-		    	this.dialogText.setMyText(((Sentence)this.dialog.getSentenceList().get(0)).getText());
+		    	this.dialogText.setMyText(this.dialog.getSentenceList().get(0).getText());
 		    	this.choose_relativeLayout.setVisibility(RelativeLayout.INVISIBLE);
 		    	this.choose1layout.setVisibility(RelativeLayout.INVISIBLE);
 		    	this.choose2layout.setVisibility(RelativeLayout.INVISIBLE);

@@ -139,7 +139,7 @@ public class ShopActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			return 15;
+			return BaseData.ItemCount;
 		}
 
 		// next star level of the item the role owns, or level 1 if not owned
@@ -181,7 +181,6 @@ public class ShopActivity extends Activity {
 			itemdesc = (TextView) view.findViewById(R.id.itemdesc);
 			ItemVO item = (ItemVO) getItem(position);
 			int rid = R.drawable.item00 + item.type;
-			int star = item.star;
 			String desc=BaseData.EffectName[item.addtype-1]+" + "+item.addvalue+"%";
 			String name = item.name;
 			String price=""+item.price+(item.pricetype==1?BaseData.PriceName1:BaseData.PriceName2);
