@@ -2291,7 +2291,7 @@ public class MyLoveActivity extends Activity {
 				ChooseStudyData csd = (ChooseStudyData) item;
 				name.setText("" + csd.name);
 				desc1.setText("可获得属性");
-				desc2.setText(csd.getAttName);
+				desc2.setText(csd.attName);
 				desc3.setText("");
 				image.setBackgroundResource(R.drawable.menut1 + position);
 			} else if (type1 == 1) {

@@ -491,14 +491,14 @@ public class SceneActivity extends Activity {
     		this.startActivity(intent);
     	}
     	System.out.println("finishDialog 2");
-    	TimerTask tastTextNull = new TimerTask() { 
+    	TimerTask exitTask = new TimerTask() { 
              public void run() {
             	 exit();
             	 
              }
     	};
 	    Timer timer1 = new Timer(false);
-	    timer1.schedule(tastTextNull, 300);
+	    timer1.schedule(exitTask, 300);
     	
 
     }
@@ -545,7 +545,7 @@ public class SceneActivity extends Activity {
 	protected void onResume() {
 		// Music starts 200 ms after resume on a timer thread and is skipped once the dialog has
 		// finished; onPause cancels it if it has not started.
-		TimerTask tastTextNull = new TimerTask() { 
+		TimerTask bgmpTask = new TimerTask() { 
             public void run() {
             	if(isfinish)
             		return;
@@ -554,7 +554,7 @@ public class SceneActivity extends Activity {
         }
  	};
 	    bgmpTimer = new Timer(false);
-	    bgmpTimer.schedule(tastTextNull, 200);
+	    bgmpTimer.schedule(bgmpTask, 200);
 		super.onResume();	
 		System.out.println("scene onResume");
 		TalkingDataGA.onResume(this);

@@ -63,12 +63,12 @@ public class ShopActivity extends Activity {
 		listview.setAdapter(saImageItems);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-                saImageItems.setSelectItem(arg2);  
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+                saImageItems.setSelectItem(position);  
                 saImageItems.notifyDataSetInvalidated();  
                 
-				curItem = (ItemVO) saImageItems.getItem(arg2);
+				curItem = (ItemVO) saImageItems.getItem(position);
 				if (curItem != null) {
 					ImageView itemimage=(ImageView)findViewById(R.id.ItemImageView2);
 					// item images are laid out consecutively from this drawable id

@@ -10,11 +10,11 @@ public class ChooseStudyData {
 
 	public int id;
 	public String name;
-	public String getAttName;
+	public String attName;
 
 	public ChooseStudyData(String[] strs) {
 		id = Integer.valueOf(strs[0]);
 		name = strs[1];
-		getAttName = strs[2];
+		attName = strs[2];
 	}
 }

@@ -972,14 +972,14 @@ public class RoleVO {
 		return roledic;
 	}
 	public RoleGiftVO getRoleGiftById(int id){
-		for (RoleGiftVO roledic : rolegiftlist) {
-			if(roledic.id == id){
-				return roledic;
+		for (RoleGiftVO rolegift : rolegiftlist) {
+			if(rolegift.id == id){
+				return rolegift;
 			}
 		}
-		RoleGiftVO roledic = new RoleGiftVO(id);
-		rolegiftlist.add(roledic);
-		return roledic;
+		RoleGiftVO rolegift = new RoleGiftVO(id);
+		rolegiftlist.add(rolegift);
+		return rolegift;
 	}
 
 	public String getLastLoginTime() {
