@@ -83,8 +83,8 @@ public class LogoHeartView extends LinearLayout{
 		Paint paint = new Paint();
 		public MyView(Context context) {
 			super(context);
-			ViewGroup.LayoutParams rlparams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
-					android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+			ViewGroup.LayoutParams rlparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
 			this.setLayoutParams(rlparams);
 		}
 
