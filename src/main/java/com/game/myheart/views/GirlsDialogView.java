@@ -52,7 +52,7 @@ public class GirlsDialogView extends LinearLayout{
 	float facey = 0;
 	int screenheight = 480;
 	int screenwidth = 320;
-	int densityDpi = 240;
+	int densityDpi = DisplayMetrics.DENSITY_HIGH;
 	//obj width height
 	static final int[][] FaceWH = {
 		{89, 76},
@@ -141,7 +141,7 @@ public class GirlsDialogView extends LinearLayout{
 		} catch (IOException e) {
 		}
 		
-		if( densityDpi == 320){
+		if( densityDpi == DisplayMetrics.DENSITY_XHIGH){
 			// Offsets are scaled by 4/3 for 320 dpi. When the x offset modulo 3 is 2, one pixel is
 			// added to both coordinates. Example: 89*4/3 = 118, plus 1 gives 119.
 			if(FaceOff[(curroleId-1)*4+index-1][0] % 3 == 2)
@@ -294,12 +294,12 @@ public class GirlsDialogView extends LinearLayout{
 					int fy = (int)facey;
 					canvas.drawBitmap(girlImg, x, y+movegirly,paint);
 					canvas.save();
-					if(densityDpi == 320){
+					if(densityDpi == DisplayMetrics.DENSITY_XHIGH){
 	    				canvas.drawBitmap(faceImg,facerect,
 	    						new Rect(x+fx,y+movegirly+fy,x+fx+facewidth*4/3,y+movegirly+fy+faceheight*4/3), 
 	    						paint);
 		    		}
-		    		else if(densityDpi == 240){
+		    		else if(densityDpi == DisplayMetrics.DENSITY_HIGH){
 		    			canvas.drawBitmap(faceImg,facerect,
 	    						new Rect(x+fx,y+movegirly+fy,x+fx+facewidth,y+movegirly+fy+faceheight), 
 	    						paint);

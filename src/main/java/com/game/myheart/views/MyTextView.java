@@ -58,7 +58,7 @@ public class MyTextView extends TextView {
 	
 	Context context;
 	
-	Paint mPaint= new Paint(); ;
+	Paint mPaint= new Paint();
 	public MyTextView(Context context) {
 		super(context);
 		this.context = context;
