@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.billing.Billing;
 
 @RunWith(RobolectricTestRunner.class)
-public class StoryJobsTest {
+public class StoryTest {
 	MyLoveApplication app;
 	Billing.Service billing;
 
@@ -52,7 +52,7 @@ public class StoryJobsTest {
 		stopTimers();
 	}
 
-	// job 14: a bed gives the next day, luck, stamina, costs its price and saves; on the last day the game-over panel
+	// a bed gives the next day, luck, stamina, costs its price and saves; on the last day the game-over panel
 	@Test
 	public void restNextDayAndLastDay() throws Exception {
 		MyLoveActivity a = home();
@@ -86,7 +86,7 @@ public class StoryJobsTest {
 		assertEquals(500, app.getRole().getGold());
 	}
 
-	// job 14/21: once mission 10 is done an unpaid player is sent to RegActivity; only a paid order lifts the gate
+	// once mission 10 is done an unpaid player is sent to RegActivity; only a paid order lifts the gate
 	@Test
 	public void restTrialGate() throws Exception {
 		MyLoveActivity a = home();
@@ -113,7 +113,7 @@ public class StoryJobsTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
-	// job 15: four chips make a crystal, crystals buy a gift, a gift raises the girl's favour, too few crystals offers the crystal pack
+	// four chips make a crystal, crystals buy a gift, a gift raises the girl's favour, too few crystals offers the crystal pack
 	@Test
 	public void crystalsAndGifts() {
 		MyLoveActivity a = home();
@@ -150,7 +150,7 @@ public class StoryJobsTest {
 		assertEquals(11, app.getGirl(1).getFavor());
 	}
 
-	// job 16: favour shown, under 100 refused, at 100 the confession plays and the next chapter opens; after the fourth the game ends
+	// favour shown, under 100 refused, at 100 the confession plays and the next chapter opens; after the fourth the game ends
 	@Test
 	public void favourAndConfession() throws Exception {
 		MyLoveActivity a = home();
@@ -190,7 +190,7 @@ public class StoryJobsTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// job 17: letters bought with gold (empty and over 100 refused), a book unlocked with letters, given for favour, read
+	// letters bought with gold (empty and over 100 refused), a book unlocked with letters, given for favour, read
 	@Test
 	public void books() {
 		MyLoveActivity a = home();
@@ -239,7 +239,7 @@ public class StoryJobsTest {
 		assertEquals(BaseData.getDicById(1).getText(), text(l.findViewById(R.id.letterdata)));
 	}
 
-	// job 18: text typed, names, portrait and face, a choice's favour, voice, and the dialog/scene missions at the end
+	// text typed, names, portrait and face, a choice's favour, voice, and the dialog/scene missions at the end
 	@Test
 	public void sceneDialog() throws Exception {
 		RoleVO r = app.getRole();
@@ -277,7 +277,7 @@ public class StoryJobsTest {
 		assertTrue(s.isFinishing());
 	}
 
-	// job 18: the second choice lowers favour, a cg shows and hides, a sentence hands out a mission, no dialog gives a narration a tap closes
+	// the second choice lowers favour, a cg shows and hides, a sentence hands out a mission, no dialog gives a narration a tap closes
 	@Test
 	public void sceneBranches() throws Exception {
 		GirlVO girl = app.getGirl2(3);

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainMenuJobsTest {
+public class MainMenuTest {
 	MyLoveApplication app;
 
 	@Before
@@ -79,7 +79,7 @@ public class MainMenuJobsTest {
 		return code[0];
 	}
 
-	// job 1: application start loads tables and checks the calculator; the title tap shows the menu
+	// application start loads tables and checks the calculator; the title tap shows the menu
 	@Test
 	public void startShowsTitleThenMenu() throws Exception {
 		PrintStream out = System.out;
@@ -108,7 +108,7 @@ public class MainMenuJobsTest {
 		assertEquals(scale, heart.getScale(), 0f);
 	}
 
-	// job 2: new game loads a fresh game, plays the opening scene, then the home screen with the guide
+	// new game loads a fresh game, plays the opening scene, then the home screen with the guide
 	@Test
 	public void newGamePlaysOpeningThenGuide() throws Exception {
 		app.getRole().setGold(99999);
@@ -140,7 +140,7 @@ public class MainMenuJobsTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.skipButton).getVisibility());
 	}
 
-	// job 3: load game brings the saved role and chapter back; with no save a fresh game
+	// load game brings the saved role and chapter back; with no save a fresh game
 	@Test
 	public void loadGameRestoresSaveOrStartsFresh() throws Exception {
 		app.InitGame();
@@ -175,7 +175,7 @@ public class MainMenuJobsTest {
 		assertTrue(app.getRole().getGold() != 4321);
 	}
 
-	// job 4: settings are saved to preferences and the music follows the sound choice; close keeps the old ones
+	// settings are saved to preferences and the music follows the sound choice; close keeps the old ones
 	@Test
 	public void settingsSaveAndMusic() {
 		MainMenuActivity m = menu();
@@ -204,7 +204,7 @@ public class MainMenuJobsTest {
 		assertTrue(MainMenuActivity.bgmp.isPlaying());
 	}
 
-	// job 5: help shows its text and closes
+	// help shows its text and closes
 	@Test
 	public void helpShowsTextAndCloses() {
 		MainMenuActivity m = menu();
@@ -215,7 +215,7 @@ public class MainMenuJobsTest {
 		assertTrue(h.isFinishing());
 	}
 
-	// job 6: about shows the game's name and closes
+	// about shows the game's name and closes
 	@Test
 	public void aboutShowsNameAndCloses() {
 		MainMenuActivity m = menu();
@@ -226,7 +226,7 @@ public class MainMenuJobsTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// job 7: Exit and back close the game; the home exit panel closes on sure and stays on cancel
+	// Exit and back close the game; the home exit panel closes on sure and stays on cancel
 	@Test
 	public void leaveFromMenuAndHome() {
 		MainMenuActivity m = menu();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.billing.Billing;
 
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseJobsTest {
+public class PurchaseTest {
 	static final String FAIL = "支付失败：计费服务不可用。";
 	MyLoveApplication app;
 	Billing.Service unpaid;
@@ -86,7 +86,6 @@ public class PurchaseJobsTest {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
-	// job 19
 	@Test
 	public void goldPackGoesToBillingAndUnpaidShowsFailure() {
 		MyLoveActivity home = home();
@@ -108,7 +107,6 @@ public class PurchaseJobsTest {
 		assertEquals(gold, app.getRole().getGold());
 	}
 
-	// job 20
 	@Test
 	public void giftPackUnpaidFailsAndOnceBoughtItsHomeButtonStaysHidden() {
 		app.savePayStatus(1);
@@ -132,7 +130,6 @@ public class PurchaseJobsTest {
 		assertEquals(View.INVISIBLE, home().findViewById(R.id.imageButton3).getVisibility());
 	}
 
-	// job 21
 	@Test
 	public void fullVersionUnpaidFailsAndPaidGrantsGoldChipsAndKeepsStatus() {
 		MyLoveActivity home = home();
@@ -156,7 +153,6 @@ public class PurchaseJobsTest {
 		assertEquals(gold + 88888, app.getRole().getGold());
 	}
 
-	// job 22
 	@Test
 	public void unlockUnpaidFailsAndPaidUnlocksAndSaves() {
 		MyLoveActivity home = home();
@@ -178,7 +174,6 @@ public class PurchaseJobsTest {
 		assertFalse(app.getRole().getUnlock(1, 1));
 	}
 
-	// job 23
 	@Test
 	public void crystalPackUnpaidFailsAndPaidAddsCrystalsAndSaves() {
 		MyLoveActivity home = home();
@@ -198,7 +193,6 @@ public class PurchaseJobsTest {
 		assertEquals(count + 20, app.getRole().getZuanshiCount());
 	}
 
-	// job 24
 	@Test
 	public void exchangeRefusesEmptyCodeAndShowsServerAnswer() throws Exception {
 		MyLoveActivity home = home();
@@ -217,7 +211,6 @@ public class PurchaseJobsTest {
 		assertEquals(gold, app.getRole().getGold());
 	}
 
-	// job 25
 	@Test
 	public void shopScreenBuysItemsRefusesAndOpensGoldShop() {
 		RoleVO role = app.getRole();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeTest {
 	MyLoveApplication app;
 	RoleVO r;
 
@@ -54,7 +54,7 @@ public class HomeJobsTest {
 		stopTimers();
 	}
 
-	// job 8: guide steps follow the player's actions, skip ends it, chapter title slides in, help shows, CloseHelp; the weather text, or at the last step a touch elsewhere, ends it too
+	// guide steps follow the player's actions, skip ends it, chapter title slides in, help shows, CloseHelp; the weather text, or at the last step a touch elsewhere, ends it too
 	@Test
 	public void guide() throws Exception {
 		MyLoveActivity a = start(0);
@@ -108,7 +108,7 @@ public class HomeJobsTest {
 		assertEquals(1, r.getLeaderFinish());
 	}
 
-	// job 9: when the chapter title ends the first play of a day pays 1888 gold; later the same day nothing more
+	// when the chapter title ends the first play of a day pays 1888 gold; later the same day nothing more
 	@Test
 	public void dailyReward() throws Exception {
 		r.setLeaderFinish(1);
@@ -146,7 +146,7 @@ public class HomeJobsTest {
 		assertTrue(b.bgmp.isPlaying());
 	}
 
-	// job 10: ongoing list, detail, unfinished says so, guide plays the dialog scene, reward paid, finished tab, text guide, close
+	// ongoing list, detail, unfinished says so, guide plays the dialog scene, reward paid, finished tab, text guide, close
 	@Test
 	public void missions() throws Exception {
 		MyLoveActivity a = home();
@@ -204,7 +204,7 @@ public class HomeJobsTest {
 		assertEquals("购买蛋白粉", text(a.findViewById(R.id.missionDetailTitle)));
 	}
 
-	// job 11: attribute then level: gold and stamina spent, attribute raised, a chip only when the text says so; a locked level opens UnLockActivity
+	// attribute then level: gold and stamina spent, attribute raised, a chip only when the text says so; a locked level opens UnLockActivity
 	@Test
 	public void training() throws Exception {
 		MyLoveActivity a = home();
@@ -237,7 +237,7 @@ public class HomeJobsTest {
 		assertEquals(980, r.getGold());
 	}
 
-	// job 12: a work level earns gold and spends stamina; a locked level opens UnLockActivity
+	// a work level earns gold and spends stamina; a locked level opens UnLockActivity
 	@Test
 	public void work() throws Exception {
 		MyLoveActivity a = home();
@@ -260,7 +260,7 @@ public class HomeJobsTest {
 		assertEquals(1600, r.getGold());
 	}
 
-	// job 13: shop, buy with confirmation (bonus recalculated, next star offered), item detail, a locked slot bought for 1000
+	// shop, buy with confirmation (bonus recalculated, next star offered), item detail, a locked slot bought for 1000
 	@Test
 	public void items() throws Exception {
 		MyLoveActivity a = home();
@@ -302,7 +302,7 @@ public class HomeJobsTest {
 		assertEquals(View.VISIBLE, a.leftlayout.getVisibility());
 	}
 
-	// job 13 rules: full storage refuses a new kind but lets an upgrade through (bonus replaced, not summed); a top-star item is owned; too little gold refuses items and slots
+	// full storage refuses a new kind but lets an upgrade through (bonus replaced, not summed); a top-star item is owned; too little gold refuses items and slots
 	@Test
 	public void buyingRefusals() {
 		MyLoveActivity a = home();
@@ -328,7 +328,7 @@ public class HomeJobsTest {
 		assertEquals(3, r.getMaxitemcount());
 	}
 
-	// jobs 11/12 rules: gold and stamina refusals change nothing; reaching the condition or unlocking opens a level; work needs only stamina
+	// gold and stamina refusals change nothing; reaching the condition or unlocking opens a level; work needs only stamina
 	@Test
 	public void trainingAndWorkRules() throws Exception {
 		MyLoveActivity a = home();
